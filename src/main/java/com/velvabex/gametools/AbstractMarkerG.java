@@ -1,0 +1,7 @@
+package com.velvabex.gametools;
+
+/**
+ * Abstract class with no members; subclasses inherit nothing from it.
+ */
+public abstract class AbstractMarkerG {
+}

@@ -1,0 +1,7 @@
+package com.velvabex.gametools;
+
+/**
+ * Final class with no declared members; it adds no behavior.
+ */
+public final class UnityProxy {
+}

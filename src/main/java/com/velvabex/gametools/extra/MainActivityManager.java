@@ -1,0 +1,79 @@
+package com.velvabex.gametools.extra;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.velvabex.gametools.uitls.Logger;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public final class MainActivityManager {
+    /**
+     * A HashSet, so dispatch order is unspecified and the same listener registered twice is called
+     * once.
+     */
+    private final Set listeners;
+    /**
+     * Compared case-insensitively by ActivityMainListener. The create check uses the local class
+     * name, while the other checks use the package-qualified name.
+     */
+    final String mainActivityName;
+    /**
+     * Set and cleared only by ActivityMainListener, so it is null before the first matching create
+     * and after its stop.
+     */
+    Activity mainActivity;
+
+    public MainActivityManager(String name) {
+        this.listeners = new HashSet();
+        this.mainActivityName = name;
+        Logger.d("MainActivityManager", "MainActivity name is " + name);
+    }
+
+    void dispatchCreate(Bundle savedInstanceState) {
+        for (IActivityLifeListener listener : (Set<IActivityLifeListener>) this.listeners) {
+            listener.onCreate(savedInstanceState);
+        }
+
+    }
+
+    void dispatchStart() {
+        for (IActivityLifeListener listener : (Set<IActivityLifeListener>) this.listeners) {
+            listener.onStart();
+        }
+
+    }
+
+    void dispatchResume() {
+        for (IActivityLifeListener listener : (Set<IActivityLifeListener>) this.listeners) {
+            listener.onResume();
+        }
+
+    }
+
+    void dispatchPause() {
+        for (IActivityLifeListener listener : (Set<IActivityLifeListener>) this.listeners) {
+            listener.onPause();
+        }
+
+    }
+
+    void dispatchStop() {
+        for (IActivityLifeListener listener : (Set<IActivityLifeListener>) this.listeners) {
+            listener.onStop();
+        }
+
+    }
+
+    public Activity getMainActivity() {
+        return this.mainActivity;
+    }
+
+    /**
+     * Listeners are never removed, and there is no dispatch for destroy.
+     */
+    public void registMainActivityLifeListener(IActivityLifeListener listener) {
+        this.listeners.add(listener);
+    }
+}

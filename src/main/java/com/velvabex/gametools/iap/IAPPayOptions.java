@@ -1,0 +1,33 @@
+package com.velvabex.gametools.iap;
+
+import com.google.gson.i_2;
+
+/**
+ * 自定义支付参数
+ */
+public class IAPPayOptions {
+    /**
+     * 商品Id
+     */
+    public String product;
+
+    /**
+     * 购买数量
+     */
+    public int amount;
+
+    /**
+     * 商品描述
+     */
+    public String description;
+
+    /**
+     * 商品价格
+     */
+    public int price;
+
+    /**
+     * 内购透传参数
+     */
+    public i_2 extra;
+}
