@@ -257,7 +257,7 @@ public final class IAPManager {
                                 throw new Exception("获取商品信息失败");
                             JSONArray array = res.getJSONArray("data");
                             for (int i = 0; i < array.length(); i++) {
-                                IAPProductInfomation info = (IAPProductInfomation) Utils.gson().h(array.get(i).toString(), IAPProductInfomation.class);
+                                IAPProductInfomation info = (IAPProductInfomation) Utils.gson().fromJson(array.get(i).toString(), IAPProductInfomation.class);
                                 // A later entry with the same productId replaces the earlier one.
                                 productInfos.put(info.productId, info);
                             }
@@ -291,7 +291,7 @@ public final class IAPManager {
     private static void handleOrderRequestFromJs(String message) {
         Activity activity = GTCore.getInstance().getMainActivityManager().getMainActivity();
         Logger.d("IAPManager", "下单参数JS: %s", message);
-        IAPPayOptions payData = (IAPPayOptions) Utils.gson().h(message, IAPPayOptions.class);
+        IAPPayOptions payData = (IAPPayOptions) Utils.gson().fromJson(message, IAPPayOptions.class);
 
         // Stops here so that showPayDialog never runs for a product without loaded info.
         if (!productInfos.containsKey(payData.product)) {

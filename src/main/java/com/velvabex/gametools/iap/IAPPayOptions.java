@@ -1,6 +1,6 @@
 package com.velvabex.gametools.iap;
 
-import com.google.gson.i_2;
+import com.google.gson.JsonObject;
 
 /**
  * 自定义支付参数
@@ -29,5 +29,5 @@ public class IAPPayOptions {
     /**
      * 内购透传参数
      */
-    public i_2 extra;
+    public JsonObject extra;
 }
