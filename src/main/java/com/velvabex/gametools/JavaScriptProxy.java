@@ -409,7 +409,7 @@ public final class JavaScriptProxy {
      */
     public static void showModal(String title, String message, String cancel, String confirm, String callback) {
         Logger.d("Proxy", "showModal " + message, new Object[0]);
-        UIUtils.showModal(title, message, confirm, cancel, (ok) -> JavaScriptProxy.fireCallbackWithResult(callback, ok));
+        UIUtils.showModal(title, message, cancel, confirm, (ok) -> JavaScriptProxy.fireCallbackWithResult(callback, ok));
     }
 
     public static int getStorage(String key, int defaultVal) {

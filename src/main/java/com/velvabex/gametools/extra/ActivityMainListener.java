@@ -9,15 +9,14 @@ import com.velvabex.gametools.GTCore;
 import com.velvabex.gametools.uitls.Logger;
 
 /**
- * Forwards lifecycle events to MainActivityManager only for the activity whose name matches
- * mainActivityName, ignoring case.
+ * Forwards lifecycle events to MainActivityManager only for the activity whose package-qualified
+ * name matches mainActivityName, ignoring case.
  */
 public final class ActivityMainListener implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        // The name here is the local class name without the package prefix. mainActivityName must
-        // match this form for create to be dispatched.
-        String name = activity.getLocalClassName();
+        // The package plus the local class name, as in the other callbacks.
+        String name = activity.getPackageName() + "." + activity.getLocalClassName();
         // Applied to every created activity, not only the main one.
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Logger.d("AML", "Activity %s created.", name);

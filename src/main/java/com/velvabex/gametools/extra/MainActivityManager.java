@@ -15,8 +15,8 @@ public final class MainActivityManager {
      */
     private final Set listeners;
     /**
-     * Compared case-insensitively by ActivityMainListener. The create check uses the local class
-     * name, while the other checks use the package-qualified name.
+     * Compared case-insensitively by ActivityMainListener with the package-qualified name, e.g.
+     * "pkg.Main".
      */
     final String mainActivityName;
     /**

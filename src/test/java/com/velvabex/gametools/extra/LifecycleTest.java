@@ -1,0 +1,45 @@
+package com.velvabex.gametools.extra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.velvabex.fdyx.MainActivity;
+import com.velvabex.gametools.GTCore;
+import com.velvabex.host.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LifecycleTest {
+    @Test
+    public void listenersGetTheMainActivitysLifecycleOnly() throws Exception {
+        Host.boot();
+        List<String> events = new ArrayList<>();
+        GTCore.getInstance().getMainActivityManager().registMainActivityLifeListener(new IActivityLifeListener() {
+            public void onCreate(Bundle savedInstanceState) { events.add("create"); }
+            public void onStart() { events.add("start"); }
+            public void onResume() { events.add("resume"); }
+            public void onPause() { events.add("pause"); }
+            public void onStop() { events.add("stop"); }
+        });
+
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.buildActivity(Activity.class).setup().pause().stop();
+        assertSame(main.get(), GTCore.getInstance().getGameActivity());
+        main.pause().stop();
+
+        assertEquals(List.of("create", "start", "resume", "pause", "stop"), events);
+        assertNull(GTCore.getInstance().getGameActivity());
+    }
+}
