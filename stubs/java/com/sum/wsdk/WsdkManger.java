@@ -1,8 +1,9 @@
 /*
  * Stand-in for the AiQu channel SDK, a sign-in and billing service that is not rebuilt here.
- * Plain: init succeeds; login signs in the account named by the system property "wsdk.account"
- * (a fresh token and the login time each time) and fails when none is set; logout succeeds;
- * the exit dialog asks to confirm; role info is kept and logged; every payment answers unpaid.
+ * Plain: init succeeds (posted to the main thread); login signs in the account named by the
+ * system property "wsdk.account" (a fresh token and the login time each time) and fails when none
+ * is set; logout succeeds; the exit dialog asks to confirm; role info is kept and logged; every
+ * payment answers unpaid.
  * switchAccount is what the SDK's own account UI does when the player changes accounts.
  */
 package com.sum.wsdk;
@@ -10,6 +11,8 @@ package com.sum.wsdk;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -65,8 +68,12 @@ public class WsdkManger {
         switchUserLinstener = listener;
     }
 
+    /**
+     * Reports success once the caller's turn on the main thread is over, as an SDK that
+     * initialises in the background does.
+     */
     public void init(Activity activity) {
-        initLinstener.onSuccess();
+        new Handler(Looper.getMainLooper()).post(initLinstener::onSuccess);
     }
 
     public void login(Activity activity) {
@@ -78,11 +85,11 @@ public class WsdkManger {
         }
     }
 
-    public void switchAccount(String account) {
+    public static void switchAccount(String account) {
         if (account == null || account.isEmpty()) {
-            switchUserLinstener.onFailed();
+            instance.switchUserLinstener.onFailed();
         } else {
-            switchUserLinstener.onSuccess(signIn(account));
+            instance.switchUserLinstener.onSuccess(signIn(account));
         }
     }
 
