@@ -89,11 +89,14 @@ public final class GameServer {
                 if (product == null) {
                     return failure(2, "商品不存在");
                 }
+                if (request.optInt("productNum") <= 0) {
+                    return failure(3, "购买数量无效");
+                }
                 String orderId = UUID.randomUUID().toString().replace("-", "");
                 JSONObject params = new JSONObject()
                         .put("orderId", orderId)
                         .put("product", product.getString("productId"))
-                        .put("amount", product.getInt("price") * request.optInt("productNum", 1));
+                        .put("amount", product.getInt("price") * request.getInt("productNum"));
                 return success(new JSONObject().put("orderId", orderId).put("params", params.toString()));
             }
             case "/default/aiqu/verification":

@@ -42,7 +42,10 @@ public class LoginManager {
             adapter.login((success, loginResult) -> dispatchResult(callback, success, loginResult));
         }else{
             // An unknown channel fails at once through the same callback, with only msg filled.
-            callback.onResult(false, new LoginResult(){{msg = "不支持的登陆方式";}});
+            // A plain LoginResult, since Gson writes an anonymous subclass as null.
+            LoginResult result = new LoginResult();
+            result.msg = "不支持的登陆方式";
+            callback.onResult(false, result);
         }
     }
 

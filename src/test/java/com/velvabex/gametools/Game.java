@@ -1,0 +1,63 @@
+package com.velvabex.gametools;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.velvabex.host.Host;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Test helper: the game's script and its player. start() boots the app, sends the game's JS to
+ * the returned list, and agrees to the privacy policy when asked.
+ */
+public final class Game {
+    public static List<String> start() throws Exception {
+        Host.start();
+        List<String> js = new ArrayList<>();
+        JavaScriptProxy.setJSCodeRunner(js::add);
+        JavaScriptProxy.getPlatform();
+        Host.waitFor(150);
+        click(R.id.agree);
+        return js;
+    }
+
+    public static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    public static String text(int id) {
+        return ((TextView) dialog().findViewById(id)).getText().toString();
+    }
+
+    public static void click(int id) throws InterruptedException {
+        dialog().findViewById(id).performClick();
+        Host.waitFor(20);
+    }
+
+    /**
+     * The JSON of the last NativeLoginCallback sent to JS.
+     */
+    public static JSONObject loginResult(List<String> js) throws Exception {
+        String last = js.get(js.size() - 1);
+        String prefix = "AppProxy.onCallback('NativeLoginCallback','";
+        return new JSONObject(last.substring(prefix.length(), last.length() - 2));
+    }
+
+    /**
+     * Waits, on the main looper, for work that a timer thread posts to it.
+     */
+    public static void awaitPosted(int dialogs) throws InterruptedException {
+        for (int i = 0; i < 200 && ShadowDialog.getShownDialogs().size() < dialogs; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
