@@ -17,7 +17,7 @@ public final class LocalServer {
     public static final AtomicInteger inFlight = new AtomicInteger();
 
     public static void pointAt(Context context, String baseUrl) {
-        RequestQueue queue = Volley.newRequestQueue(context, new HurlStack(url -> url.replaceFirst("^https?://[^/]+", baseUrl)));
+        RequestQueue queue = Volley.newRequestQueue(context, new HurlStack(url -> url.replaceFirst("^https://[^/]+", baseUrl)));
         queue.addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
                 inFlight.incrementAndGet();
