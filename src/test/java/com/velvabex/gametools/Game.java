@@ -21,11 +21,19 @@ import java.util.List;
 public final class Game {
     public static List<String> start() throws Exception {
         Host.start();
-        List<String> js = new ArrayList<>();
-        JavaScriptProxy.setJSCodeRunner(js::add);
+        List<String> js = capture();
         JavaScriptProxy.getPlatform();
         Host.waitFor(150);
         click(R.id.agree);
+        return js;
+    }
+
+    /**
+     * Plays the engine: the JS the app sends from now on goes to the returned list.
+     */
+    public static List<String> capture() {
+        List<String> js = new ArrayList<>();
+        JavaScriptProxy.setJSCodeRunner(js::add);
         return js;
     }
 

@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,8 +24,7 @@ public class GameStartTest {
     @Test
     public void privacyAgreementInitialisesTheSdksAndEndsTheSplashOnce() throws Exception {
         Host.start();
-        List<String> js = new ArrayList<>();
-        JavaScriptProxy.setJSCodeRunner(js::add);
+        List<String> js = Game.capture();
         JavaScriptProxy.runJSCode("queued()");
 
         assertEquals("Android", JavaScriptProxy.getPlatform());

@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -17,8 +16,7 @@ public class JsBridgeTest {
     @Test
     public void codeIsQueuedUntilReadyAndCallbacksFormatTheirArguments() throws Exception {
         Host.start();
-        List<String> js = new ArrayList<>();
-        JavaScriptProxy.setJSCodeRunner(js::add);
+        List<String> js = Game.capture();
         JavaScriptProxy.runJSCode("a()");
         JavaScriptProxy.callJSCallback("cb", new Object[]{"s", 3, 2.5, true, new JSONObject().put("k", 1)});
         assertEquals(List.of(), js);

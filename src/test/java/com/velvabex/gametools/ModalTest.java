@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +33,7 @@ public class ModalTest {
     @Test
     public void eachLabelIsOnItsButtonAndTheChoiceReachesTheCallback() throws Exception {
         Host.start();
-        List<String> js = new ArrayList<>();
-        JavaScriptProxy.setJSCodeRunner(js::add);
+        List<String> js = Game.capture();
         JavaScriptProxy.gameIsReady();
         js.clear();
 

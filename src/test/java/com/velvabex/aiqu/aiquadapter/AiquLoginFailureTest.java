@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +30,7 @@ public class AiquLoginFailureTest {
     public void failuresComeBackThroughTheLoginCallback() throws Exception {
         System.setProperty(WsdkManger.ACCOUNT_PROPERTY, "");
         Host.start();
-        List<String> js = new ArrayList<>();
-        JavaScriptProxy.setJSCodeRunner(js::add);
+        List<String> js = Game.capture();
         JavaScriptProxy.login("AiQu");
         JavaScriptProxy.gameIsReady();
         assertEquals("SDK正在初始化，请稍后再试", failure(js).getString("msg"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.velvabex.gametools.Game;
 import com.velvabex.gametools.JavaScriptProxy;
 import com.velvabex.host.Host;
 
@@ -14,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -25,8 +25,7 @@ public class AdsTest {
     @Test
     public void rewardVideosAnswerTheCallbackAndSplashClosesAtOnce() throws Exception {
         Activity activity = Host.start().get();
-        List<String> js = new ArrayList<>();
-        JavaScriptProxy.setJSCodeRunner(js::add);
+        List<String> js = Game.capture();
         JavaScriptProxy.gameIsReady();
         boolean[] closed = new boolean[2];
         AdManager.showSplashAd(activity, () -> closed[0] = true);

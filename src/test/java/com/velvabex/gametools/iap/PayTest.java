@@ -16,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,8 +23,7 @@ public class PayTest {
     @Test
     public void theProductListIsRetriedAndAiquPaysThroughItsSdk() throws Exception {
         Host.start();
-        List<String> js = new ArrayList<>();
-        JavaScriptProxy.setJSCodeRunner(js::add);
+        List<String> js = Game.capture();
         // nothing listens on port 1: the first product query fails
         LocalServer.pointAt(RuntimeEnvironment.getApplication(), "http://127.0.0.1:1");
         JavaScriptProxy.gameIsReady();
