@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.velvabex.fdyx.MainActivity;
 import com.velvabex.gametools.ad.AdManager;
+import com.velvabex.gametools.extra.SDKManager;
 import com.velvabex.gametools.login.LoginManager;
 import com.velvabex.gametools.login.LoginResult;
 import com.velvabex.gametools.user.GTUser;
@@ -27,5 +28,6 @@ public class AppStartTest {
         LoginResult[] result = new LoginResult[1];
         LoginManager.login("AiQu", (success, loginResult) -> result[0] = loginResult);
         assertEquals("-1", result[0].code);
+        assertTrue(SDKManager.exitApplication());
     }
 }

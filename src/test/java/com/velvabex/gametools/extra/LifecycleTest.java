@@ -3,9 +3,11 @@ package com.velvabex.gametools.extra;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.velvabex.fdyx.MainActivity;
 import com.velvabex.gametools.GTCore;
@@ -16,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,8 +42,12 @@ public class LifecycleTest {
         Robolectric.buildActivity(Activity.class).setup().pause().stop();
         assertSame(main.get(), GTCore.getInstance().getGameActivity());
         main.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertEquals(List.of("create", "start", "resume", "pause", "stop"), events);
         assertNull(GTCore.getInstance().getGameActivity());
+        List<String> process = new ArrayList<>();
+        ShadowLog.getLogsForTag("_[K]_MLO").forEach(log -> process.add(log.msg));
+        assertEquals(List.of("应用回到前台", "应用退到后台"), process);
     }
 }
