@@ -38,6 +38,8 @@ public final class ActivityMainListener implements Application.ActivityLifecycle
         Logger.d("AML", "Activity %s started.", activity.getPackageName() + "." + activity.getLocalClassName());
         MainActivityManager manager = GTCore.getInstance().getMainActivityManager();
         if (name.equalsIgnoreCase(manager.mainActivityName)) {
+            // Stored again before dispatch, as when the player comes back after its stop.
+            manager.mainActivity = activity;
             manager.dispatchStart();
         }
     }
@@ -65,13 +67,13 @@ public final class ActivityMainListener implements Application.ActivityLifecycle
     @Override
     public void onActivityStopped(Activity activity) {
         String name = activity.getPackageName() + "." + activity.getLocalClassName();
-        // Stop and create are the only points where the stored activity changes.
+        // Create, start and stop are the only points where the stored activity changes.
         MainActivityManager manager = GTCore.getInstance().getMainActivityManager();
         if (name.equalsIgnoreCase(manager.mainActivityName)) {
             manager.dispatchStop();
             // The reference is cleared only if it is this very instance, so a newer instance of
             // the same class stays stored. After this, getMainActivity returns null until the next
-            // matching create.
+            // matching start.
             if (manager.mainActivity == activity) {
                 manager.mainActivity = null;
             }

@@ -218,7 +218,7 @@ public class AntiAddiction {
         // The game is paused before the dialog is built, and it is resumed only by a successful
         // auth.
         JavaScriptProxy.runJSCode("cc.game.pause()");
-        // Relies on the stored main activity, which is null between its stop and the next create.
+        // Relies on the stored main activity, which is null between its stop and its next start.
         Activity gameActivity = GTCore.getInstance().getMainActivityManager().getMainActivity();
         gameActivity.runOnUiThread(() -> showAuthDialog(gameActivity));
     }

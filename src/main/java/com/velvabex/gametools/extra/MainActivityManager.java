@@ -21,7 +21,7 @@ public final class MainActivityManager {
     final String mainActivityName;
     /**
      * Set and cleared only by ActivityMainListener, so it is null before the first matching create
-     * and after its stop.
+     * and between its stop and its next start.
      */
     Activity mainActivity;
 

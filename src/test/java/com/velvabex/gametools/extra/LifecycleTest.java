@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.velvabex.fdyx.MainActivity;
 import com.velvabex.gametools.GTCore;
+import com.velvabex.gametools.JavaScriptProxy;
 import com.velvabex.host.Host;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -49,5 +51,12 @@ public class LifecycleTest {
         List<String> process = new ArrayList<>();
         ShadowLog.getLogsForTag("_[K]_MLO").forEach(log -> process.add(log.msg));
         assertEquals(List.of("应用回到前台", "应用退到后台"), process);
+
+        // The player comes back: the activity is restarted, not created, and the bridge reaches it.
+        main.restart().resume();
+        assertEquals(List.of("create", "start", "resume", "pause", "stop", "start", "resume"), events);
+        JavaScriptProxy.showToast("欢迎回来");
+        Host.settle();
+        assertEquals("欢迎回来", ShadowToast.getTextOfLatestToast());
     }
 }
