@@ -2,14 +2,24 @@
  * The host stand-in's runner, started by stubs/play: plays the engine and the player. It boots the
  * app (Host), then reads commands from standard input, one a line:
  *   call <Class>.<method> [args...]  a public static method, as the engine's reflection bridge calls it
- *   ui                               the open dialogs' text views by id, and the last toast
+ *   ui                               the open dialogs' text views by id, the last toast and vibration
  *   click <id> / type <id> <text>    tap a view / type into a field of the open dialog
+ *   click <id> <text>                tap the link in that view whose text contains <text>
  *   wait <ms>                        let that much time pass on the main looper
- * The engine stand-in prints each JS string the app sends as "JS: <code>".
+ *   leave / back                     the player leaves the game (Home) / comes back to it
+ * The engine stand-in prints each JS string the app sends as "JS: <code>"; the app's own log lines
+ * print as "LOG <tag>: <message>" and each activity it starts as "opened: <action> <data>".
  */
 package com.velvabex.host;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Vibrator;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,11 +30,16 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -35,6 +50,8 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class Play {
@@ -48,6 +65,12 @@ public class Play {
      */
     private static final List<Class<?>> TYPE_ORDER = Arrays.asList(boolean.class, int.class, long.class,
             float.class, double.class, String.class, Set.class);
+    /**
+     * A log line of the app's own tags (Logger's "_[K]_" ones, c3733's, the AiQu stand-in's), as
+     * Robolectric writes it: "D/tag: message".
+     */
+    private static final Pattern APP_LOG = Pattern.compile("./((_\\[K]_|c3733:|wsdk:).*)", Pattern.DOTALL);
+    private static ActivityController<?> main;
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(Play.class);
@@ -59,7 +82,16 @@ public class Play {
 
     @Test
     public void play() throws Exception {
-        Host.start();
+        ShadowLog.stream = new PrintStream(OutputStream.nullOutputStream()) {
+            @Override
+            public void println(String line) {
+                Matcher log = APP_LOG.matcher(line);
+                if (log.matches()) {
+                    System.out.println("LOG " + log.group(1));
+                }
+            }
+        };
+        main = Host.start();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         while ((line = in.readLine()) != null) {
@@ -71,6 +103,9 @@ public class Play {
             try {
                 command(line.split("\\s+", 3));
                 Host.settle();
+                for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                    System.out.println("opened: " + intent.getAction() + " " + intent.getDataString());
+                }
             } catch (InvocationTargetException e) {
                 System.out.println("error: " + e.getCause());
             } catch (Exception e) {
@@ -93,9 +128,15 @@ public class Play {
                     }
                 }
                 System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+                System.out.println("vibration: " + shadowOf((Vibrator) RuntimeEnvironment.getApplication()
+                        .getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds() + " ms");
                 break;
             case "click":
-                find(argument(words, 1)).performClick();
+                if (words.length > 2) {
+                    link(find(words[1]), rest);
+                } else {
+                    find(argument(words, 1)).performClick();
+                }
                 break;
             case "type":
                 ((TextView) find(argument(words, 1))).setText(rest);
@@ -103,8 +144,15 @@ public class Play {
             case "wait":
                 Host.waitFor(Long.parseLong(argument(words, 1)));
                 break;
+            case "leave":
+                main.pause().stop();
+                break;
+            case "back":
+                main.restart().resume();
+                break;
             default:
-                throw new IllegalArgumentException("unknown command " + words[0] + " (call, ui, click, type, wait)");
+                throw new IllegalArgumentException("unknown command " + words[0]
+                        + " (call, ui, click, type, wait, leave, back)");
         }
     }
 
@@ -129,7 +177,10 @@ public class Play {
                 methods.add(method);
             }
         }
-        methods.sort(Comparator.comparing(Play::rank));
+        // An overload taking as many arguments as given comes first; the others join the rest into
+        // their last parameter.
+        methods.sort(Comparator.comparing((Method method) -> method.getParameterCount() != tokens.length)
+                .thenComparing(Play::rank));
         for (Method method : methods) {
             Object[] values = new Object[method.getParameterCount()];
             try {
@@ -212,6 +263,20 @@ public class Play {
     }
 
     /**
+     * Taps the link span of that text view whose text contains the given text.
+     */
+    private static void link(View view, String text) {
+        Spanned spanned = (Spanned) ((TextView) view).getText();
+        for (ClickableSpan span : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
+            if (spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)).toString().contains(text)) {
+                span.onClick(view);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no link " + text + " in " + idName(view));
+    }
+
+    /**
      * The view with that id name in the topmost open dialog.
      */
     private static View find(String idName) {
@@ -228,10 +293,10 @@ public class Play {
         throw new IllegalArgumentException("no dialog is open");
     }
 
+    /**
+     * Children first, so the dialog's own "content" comes before the framework's of that name.
+     */
     private static View find(View view, String idName) {
-        if (view.getId() != View.NO_ID && idName(view).equals(idName)) {
-            return view;
-        }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), idName);
@@ -240,6 +305,6 @@ public class Play {
                 }
             }
         }
-        return null;
+        return view.getId() != View.NO_ID && idName(view).equals(idName) ? view : null;
     }
 }
