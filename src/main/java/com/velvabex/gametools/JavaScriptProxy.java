@@ -95,8 +95,10 @@ public final class JavaScriptProxy {
         } catch (JSONException e) {
             e.printStackTrace(System.out);
         }
-        // The JSON text is placed inside a single-quoted JS string argument.
-        runJSCode(String.format(Locale.CHINA, "AppProxy.onCallback('NativeLoginCallback','%s')", object.toString()));
+        // The JSON text is placed inside a single-quoted JS string argument, so its backslashes
+        // and single quotes are escaped for that literal.
+        runJSCode(String.format(Locale.CHINA, "AppProxy.onCallback('NativeLoginCallback','%s')",
+                object.toString().replace("\\", "\\\\").replace("'", "\\'")));
     }
 
     private static void onModalDismissed(boolean clickOK) {
@@ -470,7 +472,8 @@ public final class JavaScriptProxy {
 
     /**
      * The safe area defaults to zero insets over the full screen size. On API 28 and above, cutout
-     * insets replace it, but only when the root insets and a cutout exist; before the view is
+     * insets replace the zero insets and are taken off the screen size, but only when the root
+     * insets and a cutout exist; before the view is
      * attached the insets are null and the defaults stay. pixelRatio is always 1 and
      * statusBarHeight is always 0.
      */
@@ -514,8 +517,8 @@ public final class JavaScriptProxy {
                         safeArea.put("right", displayCutout.getSafeInsetRight());
                         safeArea.put("top", displayCutout.getSafeInsetTop());
                         safeArea.put("bottom", displayCutout.getSafeInsetBottom());
-                        safeArea.put("width", displayCutout.getSafeInsetRight() - displayCutout.getSafeInsetLeft());
-                        safeArea.put("height", displayCutout.getSafeInsetBottom() - displayCutout.getSafeInsetTop());
+                        safeArea.put("width", width - displayCutout.getSafeInsetLeft() - displayCutout.getSafeInsetRight());
+                        safeArea.put("height", height - displayCutout.getSafeInsetTop() - displayCutout.getSafeInsetBottom());
                     }
                 }
             }

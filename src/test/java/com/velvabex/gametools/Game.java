@@ -6,9 +6,11 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.velvabex.fdyx.MainActivity;
 import com.velvabex.host.Host;
 
 import org.json.JSONObject;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -19,8 +21,13 @@ import java.util.List;
  * the returned list, and agrees to the privacy policy when asked.
  */
 public final class Game {
+    /**
+     * The main activity, for the player to leave and come back.
+     */
+    public static ActivityController<MainActivity> main;
+
     public static List<String> start() throws Exception {
-        Host.start();
+        main = Host.start();
         List<String> js = capture();
         JavaScriptProxy.getPlatform();
         Host.waitFor(150);
@@ -51,12 +58,12 @@ public final class Game {
     }
 
     /**
-     * The JSON of the last NativeLoginCallback sent to JS.
+     * The JSON of the last NativeLoginCallback sent to JS, read from its JS string literal.
      */
     public static JSONObject loginResult(List<String> js) throws Exception {
         String last = js.get(js.size() - 1);
         String prefix = "AppProxy.onCallback('NativeLoginCallback','";
-        return new JSONObject(last.substring(prefix.length(), last.length() - 2));
+        return new JSONObject(last.substring(prefix.length(), last.length() - 2).replaceAll("\\\\(.)", "$1"));
     }
 
     /**

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 
 import com.velvabex.gametools.extra.PrivacyPolicy;
+import com.velvabex.gametools.extra.SDKAdapter;
+import com.velvabex.gametools.extra.SDKManager;
 import com.velvabex.gametools.storage.GTStorage;
 import com.velvabex.host.Host;
 
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -23,6 +27,15 @@ public class GameStartTest {
 
     @Test
     public void privacyAgreementInitialisesTheSdksAndEndsTheSplashOnce() throws Exception {
+        // A channel adapter that must wait but calls back at once, asked before the AiQu one.
+        new SDKAdapter() {
+            { initPending = true; }
+            @Override
+            public void init(Activity activity) {
+            }
+        };
+        List<SDKAdapter> adapters = ReflectionHelpers.getStaticField(SDKManager.class, "adapters");
+        adapters.add(0, adapters.remove(adapters.size() - 1));
         Host.start();
         List<String> js = Game.capture();
         JavaScriptProxy.runJSCode("queued()");

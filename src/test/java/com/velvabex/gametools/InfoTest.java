@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Insets;
+import android.graphics.Rect;
 import android.util.DisplayMetrics;
+import android.view.DisplayCutout;
+import android.view.View;
+import android.view.WindowInsets;
 
 import com.velvabex.host.Host;
 
@@ -12,6 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Locale;
 
@@ -42,6 +48,13 @@ public class InfoTest {
         assertEquals(0, info.getJSONObject("safeArea").getInt("top"));
         assertEquals(screen.widthPixels, info.getJSONObject("safeArea").getInt("width"));
         assertEquals("XiaoQi", info.getString("distributionChannel"));
+        View decor = GTCore.getInstance().getGameActivity().getWindow().getDecorView();
+        ReflectionHelpers.setField(decor.getViewRootImpl(), "mLastWindowInsets", new WindowInsets.Builder()
+                .setDisplayCutout(new DisplayCutout(Insets.of(0, 80, 0, 0), null, new Rect(0, 0, 100, 80), null, null)).build());
+        JSONObject safeArea = new JSONObject(JavaScriptProxy.getSystemInfoSync()).getJSONObject("safeArea");
+        assertEquals(80, safeArea.getInt("top"));
+        assertEquals(screen.widthPixels, safeArea.getInt("width"));
+        assertEquals(screen.heightPixels - 80, safeArea.getInt("height"));
 
         JavaScriptProxy.setStorage("INTERNAL_STORAGE_APPID", "app-7");
         JSONObject options = new JSONObject(JavaScriptProxy.getLaunchOptionsSync());

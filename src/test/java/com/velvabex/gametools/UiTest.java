@@ -39,6 +39,14 @@ public class UiTest {
         JavaScriptProxy.hideLoading();
         Host.settle();
         assertFalse(loading.isShowing());
+        Thread request = new Thread(() -> {
+            JavaScriptProxy.showLoading("加载中");
+            JavaScriptProxy.hideLoading();
+        });
+        request.start();
+        request.join();
+        Host.settle();
+        assertFalse(Game.dialog().isShowing());
 
         JavaScriptProxy.showModal("Title", "Content", "No", "Yes");
         Host.settle();

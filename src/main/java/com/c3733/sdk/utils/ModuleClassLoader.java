@@ -11,7 +11,7 @@ public final class ModuleClassLoader extends DexClassLoader {
 	public ModuleClassLoader(String dexPath, String optimizedDirectory,
 			String librarySearchPath, ClassLoader parent) {
 		// Parent loader is asked first, so its classes take precedence.
-		super(dexPath, optimizedDirectory, null, parent);
+		super(dexPath, optimizedDirectory, librarySearchPath, parent);
 	}
 
 }

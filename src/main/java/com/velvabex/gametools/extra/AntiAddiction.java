@@ -123,9 +123,11 @@ public class AntiAddiction {
                 // device clock does not change the result.
                 c.setTime(new Date(System.currentTimeMillis() + timeOffset));
                 int hour = c.get(Calendar.HOUR_OF_DAY);
-                // The timer keeps running quietly only while the hour is 20 and the server allowed
-                // play. Any other case stops it and shows the modal once.
+                // The timer keeps running quietly while the hour is 20 and the server allowed play,
+                // and while the main activity is stopped, so the modal shows at the first check
+                // after the player comes back. Any other case stops it and shows the modal once.
                 if (hour == 20 && canPlay) return;
+                if (GTCore.getInstance().getGameActivity() == null) return;
                 timer.cancel();
                 UIUtils.showModal("提示", "根据《关于进一步严格管理切实防止未成年人沉迷网络游戏的通知》，当前时间段禁止未成年人游戏。", "退出游戏", "重新认证", yes -> {
                     if (yes) {
@@ -215,11 +217,16 @@ public class AntiAddiction {
     }
 
     private static void pauseAndShowAuth() {
+        // The stored main activity is null before its create and between its stop and its next
+        // start; then this is tried again every second until it is back.
+        Activity gameActivity = GTCore.getInstance().getMainActivityManager().getMainActivity();
+        if (gameActivity == null) {
+            new Handler(Looper.getMainLooper()).postDelayed(AntiAddiction::pauseAndShowAuth, 1000);
+            return;
+        }
         // The game is paused before the dialog is built, and it is resumed only by a successful
         // auth.
         JavaScriptProxy.runJSCode("cc.game.pause()");
-        // Relies on the stored main activity, which is null between its stop and its next start.
-        Activity gameActivity = GTCore.getInstance().getMainActivityManager().getMainActivity();
         gameActivity.runOnUiThread(() -> showAuthDialog(gameActivity));
     }
 

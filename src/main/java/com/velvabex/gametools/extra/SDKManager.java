@@ -20,12 +20,11 @@ public class SDKManager {
     }
 
     /**
-     * Called once per waiting adapter's callback. The counter starts at the number of adapters
-     * that must wait, so the result fires when the last of them reports back.
+     * Called once per waiting adapter's callback and once when initSdks has asked every adapter.
+     * The counter holds one for each of these, so the result fires once, when the last reports.
      */
     private static void onWaitInitDone(AtomicInteger totalCount, Callback callback) {
-        totalCount.getAndDecrement();
-        if (totalCount.get() == 0) {
+        if (totalCount.decrementAndGet() == 0) {
             callback.onResult();
         }
     }
@@ -75,8 +74,8 @@ public class SDKManager {
     }
 
     public static void initSdks(Activity activity, Callback callback) {
-        // 记录有多少个SDK需要在初始化完成前等待
-        AtomicInteger totalCount = new AtomicInteger();
+        // 记录有多少个SDK需要在初始化完成前等待, 加上循环本身, 以免同步回调提前结束
+        AtomicInteger totalCount = new AtomicInteger(1);
 
         for (SDKAdapter adapter : (List<SDKAdapter>) adapters) {
             if (adapter.isMustWaitInit()) {
@@ -89,10 +88,8 @@ public class SDKManager {
             }
         }
 
-        // 如果不需要等待，则直接执行回调
-        if (totalCount.get() == 0) {
-            callback.onResult();
-        }
+        // 释放循环本身的计数: 不需要等待或已全部回调时，直接执行回调
+        onWaitInitDone(totalCount, callback);
     }
 
     /**

@@ -12,7 +12,8 @@ import com.velvabex.gametools.R;
 
 public class UIUtils {
     /**
-     * There is one shared loading dialog. Non-null means it is shown or about to be built.
+     * There is one shared loading dialog, set and cleared on the UI thread. Non-null means it is
+     * shown.
      */
     private static Dialog loadingDialog;
 
@@ -43,12 +44,13 @@ public class UIUtils {
 
 
     public static void hideLoading() {
-        if(loadingDialog != null) {
-            // The dismiss is posted to the UI thread, but the field is cleared at once, so a later
-            // showLoading can build a new dialog before the old one closes.
-            GTCore.getInstance().getMainActivityManager().getMainActivity().runOnUiThread(loadingDialog::dismiss);
-            loadingDialog = null;
-        }
+        // Checked and cleared on the UI thread, after any build that showLoading posted before.
+        GTCore.getInstance().getMainActivityManager().getMainActivity().runOnUiThread(() -> {
+            if(loadingDialog != null) {
+                loadingDialog.dismiss();
+                loadingDialog = null;
+            }
+        });
     }
 
     private static void buildModalDialog(Activity context, String cancelText, String confirmText, String title, String content, ShowModalCallback callback) {
@@ -80,12 +82,10 @@ public class UIUtils {
     }
 
     public static void showLoading(String message) {
-        // Checked here and again on the UI thread, because several posts can queue before the
-        // first builds the dialog. Later messages are then dropped.
-        if(loadingDialog == null){
-            Activity context = GTCore.getInstance().getMainActivityManager().getMainActivity();
-            context.runOnUiThread(() -> UIUtils.showLoadingDialog(context, message));
-        }
+        // Checked on the UI thread, in order with hideLoading, because several posts can queue
+        // before the first builds the dialog. Later messages are then dropped.
+        Activity context = GTCore.getInstance().getMainActivityManager().getMainActivity();
+        context.runOnUiThread(() -> UIUtils.showLoadingDialog(context, message));
     }
 
     /**

@@ -32,10 +32,10 @@ public class AiquLoginTest {
 
         JavaScriptProxy.logout();
         assertEquals("AppProxy.onAccountLogout()", js.get(js.size() - 1));
-        WsdkManger.switchAccount("carol");
+        WsdkManger.switchAccount("carol's \\ alt");
         assertEquals("AppProxy.onAccountLogout()", js.get(js.size() - 1));
         Host.server.stop();
         JavaScriptProxy.login("AiQu");
-        assertEquals("carol", Game.loginResult(js).getJSONObject("result").getString("openid"));
+        assertEquals("carol's \\ alt", Game.loginResult(js).getJSONObject("result").getString("openid"));
     }
 }

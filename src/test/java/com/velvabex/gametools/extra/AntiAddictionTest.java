@@ -38,9 +38,14 @@ public class AntiAddictionTest {
         Host.settle();
         assertEquals(List.of(), js);
 
+        // The reply arrives while the player is away; the auth dialog waits for their return.
+        Game.main.pause().stop();
         JavaScriptProxy.setStorage("INTERNAL_DISTRIBUTION_CHANNEL", "");
         JavaScriptProxy.setUserId("u1");
         Host.settle();
+        assertEquals(List.of(), js);
+        Game.main.restart().resume();
+        Host.waitFor(1000);
         assertEquals(List.of("cc.game.pause()"), js);
         Dialog auth = Game.dialog();
 
