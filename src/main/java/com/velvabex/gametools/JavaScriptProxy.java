@@ -50,7 +50,7 @@ public final class JavaScriptProxy {
      */
     private static JSCodeRunner jsCodeRunner;
     // JS code queued until the game is ready; null once it has been flushed
-    private static List pendingJsCodes = new ArrayList();
+    private static List<String> pendingJsCodes = new ArrayList<>();
 
     /**
      * Builds one call to AppProxy.PROXY.callCallback, with the callback key first and each
@@ -84,7 +84,7 @@ public final class JavaScriptProxy {
      */
     private static void sendLoginResult(String method, boolean success, LoginResult loginResult) {
         Logger.d("JavaScriptProxy", "login with method: %s %s result:%s",
-                new Object[]{method, success ? "success" : "fail", Utils.toJson(loginResult)});
+                method, success ? "success" : "fail", Utils.toJson(loginResult));
         if(success){
             GTUser.OpenID = loginResult.openid;
         }
@@ -126,9 +126,9 @@ public final class JavaScriptProxy {
      */
     public static String gameIsReady() {
         if (pendingJsCodes != null) {
-            for (String code : (List<String>) pendingJsCodes) {
+            for (String code : pendingJsCodes) {
                 if (jsCodeRunner != null) {
-                    Logger.d("JavaScriptProxy", "run JS CODE:%s", new Object[]{code});
+                    Logger.d("JavaScriptProxy", "run JS CODE:%s", code);
                     jsCodeRunner.run(code);
                 }
             }
@@ -186,7 +186,7 @@ public final class JavaScriptProxy {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Logger.d("Proxy", "LaunchOption:" + options.toString(), new Object[0]);
+        Logger.d("Proxy", "LaunchOption:" + options.toString());
         return options.toString();
     }
 
@@ -240,7 +240,7 @@ public final class JavaScriptProxy {
     }
 
     public static void login(String method) {
-        Logger.d("JavaScriptProxy", "try login with method: %s", new Object[]{method});
+        Logger.d("JavaScriptProxy", "try login with method: %s", method);
         // The result is reported back to JS through sendLoginResult, tagged with the same method.
         LoginManager.login(method, (success, result) -> sendLoginResult(method, success, result));
     }
@@ -295,7 +295,7 @@ public final class JavaScriptProxy {
     }
 
     public static void setUserId(String UID) {
-        Logger.d("JavaScriptProxy", "setUserId:" + UID, new Object[0]);
+        Logger.d("JavaScriptProxy", "setUserId:" + UID);
         GTUser.UserID = UID;
         BuglyHelper.setUserId(UID);
         BuglyHelper.setChannel(getDistributionChannel());
@@ -355,12 +355,12 @@ public final class JavaScriptProxy {
      * empty, and the listener's code is passed on as "ecpm".
      */
     public static void showRewardVideoAd(String unitId, String callback) {
-        Logger.d("Proxy", "try to show reward video ad. callbackkey:%s", new Object[]{callback});
+        Logger.d("Proxy", "try to show reward video ad. callbackkey:%s", callback);
 
         AdManager.showRewardVideoAd(new RewardedVideoAd.AdListener() {
             @Override
             public void onResult(boolean rewardVerify, boolean everPlayed, int code) {
-                Logger.d("JavaScriptProxy", "激励视频回调：%b %b %d", new Object[]{rewardVerify, everPlayed, code});
+                Logger.d("JavaScriptProxy", "激励视频回调：%b %b %d", rewardVerify, everPlayed, code);
                 JSONObject object = new JSONObject();
                 try {
                     object.put("shown", everPlayed);
@@ -410,7 +410,7 @@ public final class JavaScriptProxy {
      * Reports the choice as (callback, ok, !ok) through fireCallbackWithResult.
      */
     public static void showModal(String title, String message, String cancel, String confirm, String callback) {
-        Logger.d("Proxy", "showModal " + message, new Object[0]);
+        Logger.d("Proxy", "showModal " + message);
         UIUtils.showModal(title, message, cancel, confirm, (ok) -> JavaScriptProxy.fireCallbackWithResult(callback, ok));
     }
 
@@ -530,7 +530,7 @@ public final class JavaScriptProxy {
             e.printStackTrace();
         }
 
-        Logger.d("Proxy", "SystemInfo:" + options.toString(), new Object[0]);
+        Logger.d("Proxy", "SystemInfo:" + options.toString());
         return options.toString();
     }
 

@@ -12,20 +12,20 @@ import java.util.List;
  */
 final class ReceiverDispatchTask implements Runnable {
 
-	ReceiverDispatchTask(LightBroadcastManager broadcastManager, List receiverList, Intent intent) {
+	ReceiverDispatchTask(LightBroadcastManager broadcastManager, List<BroadcastReceiver> receiverList, Intent intent) {
 		this.broadcastManager = broadcastManager;
 		this.receivers = receiverList;
 		this.intent = intent;
 	}
 
 	private LightBroadcastManager broadcastManager;
-	private final List receivers;
+	private final List<BroadcastReceiver> receivers;
 	private final Intent intent;
 
 	public final void run() {
-		Iterator iterator = receivers.iterator();
+		Iterator<BroadcastReceiver> iterator = receivers.iterator();
 		while(iterator.hasNext()) {
-			BroadcastReceiver receiver = (BroadcastReceiver) iterator.next();
+			BroadcastReceiver receiver = iterator.next();
 			// An exception from one receiver stops delivery to the rest.
 			receiver.onReceive(broadcastManager.appContext, intent);
 		}	

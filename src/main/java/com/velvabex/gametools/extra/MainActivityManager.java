@@ -13,7 +13,7 @@ public final class MainActivityManager {
      * A HashSet, so dispatch order is unspecified and the same listener registered twice is called
      * once.
      */
-    private final Set listeners;
+    private final Set<IActivityLifeListener> listeners;
     /**
      * Compared case-insensitively by ActivityMainListener with the package-qualified name, e.g.
      * "pkg.Main".
@@ -26,41 +26,41 @@ public final class MainActivityManager {
     Activity mainActivity;
 
     public MainActivityManager(String name) {
-        this.listeners = new HashSet();
+        this.listeners = new HashSet<>();
         this.mainActivityName = name;
         Logger.d("MainActivityManager", "MainActivity name is " + name);
     }
 
     void dispatchCreate(Bundle savedInstanceState) {
-        for (IActivityLifeListener listener : (Set<IActivityLifeListener>) this.listeners) {
+        for (IActivityLifeListener listener : this.listeners) {
             listener.onCreate(savedInstanceState);
         }
 
     }
 
     void dispatchStart() {
-        for (IActivityLifeListener listener : (Set<IActivityLifeListener>) this.listeners) {
+        for (IActivityLifeListener listener : this.listeners) {
             listener.onStart();
         }
 
     }
 
     void dispatchResume() {
-        for (IActivityLifeListener listener : (Set<IActivityLifeListener>) this.listeners) {
+        for (IActivityLifeListener listener : this.listeners) {
             listener.onResume();
         }
 
     }
 
     void dispatchPause() {
-        for (IActivityLifeListener listener : (Set<IActivityLifeListener>) this.listeners) {
+        for (IActivityLifeListener listener : this.listeners) {
             listener.onPause();
         }
 
     }
 
     void dispatchStop() {
-        for (IActivityLifeListener listener : (Set<IActivityLifeListener>) this.listeners) {
+        for (IActivityLifeListener listener : this.listeners) {
             listener.onStop();
         }
 

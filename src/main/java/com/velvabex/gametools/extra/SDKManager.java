@@ -33,7 +33,7 @@ public class SDKManager {
      * Registration order is iteration order. It decides which adapter handles exit first, and
      * whose value wins when extra-info keys collide.
      */
-    private static final List adapters = new ArrayList<>();
+    private static final List<SDKAdapter> adapters = new ArrayList<>();
 
     protected static void registerAdapter(SDKAdapter adapter) {
         adapters.add(adapter);
@@ -44,7 +44,7 @@ public class SDKManager {
      * when no adapters are registered.
      */
     public static boolean exitApplication() {
-        for (SDKAdapter adapter : (List<SDKAdapter>) adapters) {
+        for (SDKAdapter adapter : adapters) {
             if (adapter.exitApplication()) {
                 return true;
             }
@@ -58,7 +58,7 @@ public class SDKManager {
      */
     public static JSONObject getExtraInfo() {
         JSONObject result = new JSONObject();
-        for (SDKAdapter adapter : (List<SDKAdapter>) adapters) {
+        for (SDKAdapter adapter : adapters) {
             JSONObject extra = adapter.getExtraInfo();
             Iterator<String> keys = extra.keys();
             while (keys.hasNext()) {
@@ -77,7 +77,7 @@ public class SDKManager {
         // 记录有多少个SDK需要在初始化完成前等待, 加上循环本身, 以免同步回调提前结束
         AtomicInteger totalCount = new AtomicInteger(1);
 
-        for (SDKAdapter adapter : (List<SDKAdapter>) adapters) {
+        for (SDKAdapter adapter : adapters) {
             if (adapter.isMustWaitInit()) {
                 // Counted before initWithCallback, so the count already includes this adapter when
                 // its callback arrives.
@@ -98,7 +98,7 @@ public class SDKManager {
      */
     public static boolean needCheckAntiAddiction() {
         boolean need = true;
-        for (SDKAdapter adapter : (List<SDKAdapter>) adapters) {
+        for (SDKAdapter adapter : adapters) {
             if (!adapter.needCheckAntiAddiction()) {
                 need = false;
             }
@@ -107,7 +107,7 @@ public class SDKManager {
     }
 
     public static void reportGameRoleInfo(String roleInfo) {
-        for (SDKAdapter adapter : (List<SDKAdapter>) adapters) {
+        for (SDKAdapter adapter : adapters) {
             adapter.reportGameRoleInfo(roleInfo);
         }
     }

@@ -17,7 +17,6 @@ import com.velvabex.gametools.uitls.UIUtils;
 import com.velvabex.gametools.uitls.Utils;
 import com.velvabex.gametools.user.GTUser;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Locale;
@@ -48,9 +47,9 @@ public final class IAPManager {
      * Keyed by adapter.PayMethod. Registering the same method again replaces the adapter.
      * payMethods mirrors the keys.
      */
-    private static final Map payAdapters = new HashMap<>();
-    private static final Set payMethods = new HashSet<>();
-    private static final Map productInfos = new HashMap<>();
+    private static final Map<Integer, IAPAdapter> payAdapters = new HashMap<>();
+    private static final Set<Integer> payMethods = new HashSet<>();
+    private static final Map<String, IAPProductInfomation> productInfos = new HashMap<>();
 
     /**
      * Only starts the product query. Orders from JS are refused until it has filled productInfos.
@@ -135,7 +134,7 @@ public final class IAPManager {
      */
     private static void showPayDialog(IAPPayOptions payData, Activity activity) {
         // 查询产品信息
-        IAPProductInfomation productsInfo = (IAPProductInfomation) productInfos.get(payData.product);
+        IAPProductInfomation productsInfo = productInfos.get(payData.product);
 
         final Dialog pluginPayDailog = new Dialog(activity, R.style.custom_dialog);
         pluginPayDailog.setContentView(R.layout.dialog_paymethod);
@@ -203,7 +202,7 @@ public final class IAPManager {
                                 JavaScriptProxy.runJSCode(String.format(Locale.CHINA, "GA.IAP.onPlaceOrder('%s')", orderId));
 
                                 // 拉取支付SDK
-                                IAPAdapter adapter = (IAPAdapter) payAdapters.get(payMethod);
+                                IAPAdapter adapter = payAdapters.get(payMethod);
                                 Objects.requireNonNull(adapter);
                                 adapter.requestPay(data.getString("params"));
                                 callback.onResult(true); // 下单成功关闭选择框
@@ -257,7 +256,7 @@ public final class IAPManager {
                                 throw new Exception("获取商品信息失败");
                             JSONArray array = res.getJSONArray("data");
                             for (int i = 0; i < array.length(); i++) {
-                                IAPProductInfomation info = (IAPProductInfomation) Utils.gson().fromJson(array.get(i).toString(), IAPProductInfomation.class);
+                                IAPProductInfomation info = Utils.gson().fromJson(array.get(i).toString(), IAPProductInfomation.class);
                                 // A later entry with the same productId replaces the earlier one.
                                 productInfos.put(info.productId, info);
                             }
@@ -291,7 +290,7 @@ public final class IAPManager {
     private static void handleOrderRequestFromJs(String message) {
         Activity activity = GTCore.getInstance().getMainActivityManager().getMainActivity();
         Logger.d("IAPManager", "下单参数JS: %s", message);
-        IAPPayOptions payData = (IAPPayOptions) Utils.gson().fromJson(message, IAPPayOptions.class);
+        IAPPayOptions payData = Utils.gson().fromJson(message, IAPPayOptions.class);
 
         // Stops here so that showPayDialog never runs for a product without loaded info.
         if (!productInfos.containsKey(payData.product)) {
@@ -320,25 +319,25 @@ public final class IAPManager {
     public static void requestPay(String orderJson) {
         switch (GTStorage.getStorage("INTERNAL_DISTRIBUTION_CHANNEL", "")) {
             case "ByteDanceXiaoShouBing": {
-                IAPAdapter adapter = (IAPAdapter) payAdapters.get(41);
+                IAPAdapter adapter = payAdapters.get(41);
                 Objects.requireNonNull(adapter);
                 adapter.requestPay(orderJson);
                 break;
             }
             case "YiYuanGou": {
-                IAPAdapter adapter = (IAPAdapter) payAdapters.get(170);
+                IAPAdapter adapter = payAdapters.get(170);
                 Objects.requireNonNull(adapter);
                 adapter.requestPay(orderJson);
                 break;
             }
             case "XiaoQi": {
-                IAPAdapter adapter = (IAPAdapter) payAdapters.get(150);
+                IAPAdapter adapter = payAdapters.get(150);
                 Objects.requireNonNull(adapter);
                 adapter.requestPay(orderJson);
                 break;
             }
             case "AiQu": {
-                IAPAdapter adapter = (IAPAdapter) payAdapters.get(160);
+                IAPAdapter adapter = payAdapters.get(160);
                 Objects.requireNonNull(adapter);
                 adapter.requestPay(orderJson);
                 break;
@@ -347,7 +346,7 @@ public final class IAPManager {
                 // With no channel match, the order goes through only when exactly one adapter
                 // exists. Otherwise it is just logged and nothing is paid.
                 if (payAdapters.size() == 1) {
-                    for (IAPAdapter adapter : (Collection<IAPAdapter>) payAdapters.values()) {
+                    for (IAPAdapter adapter : payAdapters.values()) {
                         adapter.requestPay(orderJson);
                     }
                 } else {

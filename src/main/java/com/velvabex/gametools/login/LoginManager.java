@@ -12,7 +12,7 @@ public class LoginManager {
     /**
      * Keyed by channel name. Registering the same channel again replaces the earlier adapter.
      */
-    private static final Map registeredAdapters = new HashMap();
+    private static final Map<String, LoginAdapter> registeredAdapters = new HashMap<>();
 
     private static void dispatchResult(LoginAdapter.Callback callback, boolean success, LoginResult result){
         if (success){
@@ -23,8 +23,8 @@ public class LoginManager {
     }
 
     public static void init(Activity activity){
-        for(Object val : registeredAdapters.values()){
-            ((LoginAdapter)val).init(activity);
+        for(LoginAdapter adapter : registeredAdapters.values()){
+            adapter.init(activity);
         }
     }
 
@@ -37,7 +37,7 @@ public class LoginManager {
         }
 
         if(LoginManager.registeredAdapters.containsKey(channel)){
-            LoginAdapter adapter = (LoginAdapter) LoginManager.registeredAdapters.get(channel);
+            LoginAdapter adapter = LoginManager.registeredAdapters.get(channel);
             Objects.requireNonNull(adapter);
             adapter.login((success, loginResult) -> dispatchResult(callback, success, loginResult));
         }else{
@@ -50,8 +50,8 @@ public class LoginManager {
     }
 
     public static void logout(){
-        for(Object val : registeredAdapters.values()){
-            ((LoginAdapter)val).logout();
+        for(LoginAdapter adapter : registeredAdapters.values()){
+            adapter.logout();
         }
     }
 
