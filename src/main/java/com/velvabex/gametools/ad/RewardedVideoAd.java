@@ -10,13 +10,13 @@ public abstract class RewardedVideoAd extends BaseAd {
     }
 
     /**
-     * adError carries an error code. The no-adapter path passes 0.
+     * code carries the ad's code, which the bridge passes on as ecpm. The no-adapter path passes 0.
      */
     public interface AdListener {
         /**
          * 广告结果回调
          */
-        void onResult(boolean adSuccess, boolean adClosed, int adError);
+        void onResult(boolean rewardVerify, boolean everPlayed, int code);
     }
 
     /**

@@ -35,7 +35,7 @@ public final class ActivityMainListener implements Application.ActivityLifecycle
         // Here the name is the package plus the local class name, e.g. "pkg" and "Main" give
         // "pkg.Main".
         String name = activity.getPackageName() + "." + activity.getLocalClassName();
-        Logger.d("AML", "Activity %s started.", activity.getPackageName() + "." + activity.getLocalClassName());
+        Logger.d("AML", "Activity %s started.", name);
         MainActivityManager manager = GTCore.getInstance().getMainActivityManager();
         if (name.equalsIgnoreCase(manager.mainActivityName)) {
             // Stored again before dispatch, as when the player comes back after its stop.
@@ -47,7 +47,7 @@ public final class ActivityMainListener implements Application.ActivityLifecycle
     @Override
     public void onActivityResumed(Activity activity) {
         String name = activity.getPackageName() + "." + activity.getLocalClassName();
-        Logger.d("AML", "Activity %s resumed.", activity.getPackageName() + "." + activity.getLocalClassName());
+        Logger.d("AML", "Activity %s resumed.", name);
         MainActivityManager manager = GTCore.getInstance().getMainActivityManager();
         if (name.equalsIgnoreCase(manager.mainActivityName)) {
             manager.dispatchResume();
@@ -57,7 +57,7 @@ public final class ActivityMainListener implements Application.ActivityLifecycle
     @Override
     public void onActivityPaused(Activity activity) {
         String name = activity.getPackageName() + "." + activity.getLocalClassName();
-        Logger.d("AML", "Activity %s paused.", activity.getPackageName() + "." + activity.getLocalClassName());
+        Logger.d("AML", "Activity %s paused.", name);
         MainActivityManager manager = GTCore.getInstance().getMainActivityManager();
         if (name.equalsIgnoreCase(manager.mainActivityName)) {
             manager.dispatchPause();

@@ -81,8 +81,7 @@ public class AntiAddiction {
                     if (code == 0) {
                         info = info.getJSONObject("data");
                         age = info.getInt("age");
-                        long serverTime;
-                        serverTime = info.getLong("timestamp");
+                        long serverTime = info.getLong("timestamp");
                         // Offset of server time over device time. For example, server 1,000,500 ms
                         // and device 1,000,000 ms give +500 ms, which is later added to the device
                         // clock.
@@ -149,11 +148,6 @@ public class AntiAddiction {
         return false;
     }
 
-    private static boolean hideHintOnTouchAlt(TextView tip, View v, MotionEvent event) {
-        tip.setVisibility(View.INVISIBLE);
-        return false;
-    }
-
     /**
      * Code 0 resumes the paused game and closes the dialog. Every other code (-1, -2, -3) keeps
      * the dialog open and shows the same hint.
@@ -201,7 +195,7 @@ public class AntiAddiction {
         EditText name = dialog.findViewById(R.id.name_input);
         EditText idcard = dialog.findViewById(R.id.idcard_input);
         name.setOnTouchListener((v, event) -> hideHintOnTouch(tip, v, event));
-        idcard.setOnTouchListener((v, event) -> hideHintOnTouchAlt(tip, v, event));
+        idcard.setOnTouchListener((v, event) -> hideHintOnTouch(tip, v, event));
         name.selectAll();
         name.requestFocus();
         summit.setOnClickListener(v -> submitAuthInput(name, idcard, dialog, tip, v));
@@ -256,8 +250,7 @@ public class AntiAddiction {
                     if (code == 0) {
                         info = info.getJSONObject("data");
                         age = info.getInt("age");
-                        long serverTime;
-                        serverTime = info.getLong("timestamp");
+                        long serverTime = info.getLong("timestamp");
                         timeOffset = serverTime - System.currentTimeMillis();
                         canPlay = info.getBoolean("canPlay");
                         // Success is reported before the age notice, so the auth dialog closes
@@ -266,14 +259,14 @@ public class AntiAddiction {
                         if (age < 18) {
                             // For minors, the age timer starts only after the agreement modal is
                             // answered.
-                            UIUtils.showModal("防止沉迷限制提示", GTCore.getInstance().getMainActivityManager().getMainActivity().getString(R.string.young_agreement), "我同意防沉迷限制进入游戏", "", yes3 -> AntiAddiction.checkAgeLimit());
+                            UIUtils.showModal("防止沉迷限制提示", GTCore.getInstance().getMainActivityManager().getMainActivity().getString(R.string.young_agreement), "我同意防沉迷限制进入游戏", "", yes -> AntiAddiction.checkAgeLimit());
                         } else {
                             UIUtils.showToast("认证成功！", 1500);
                             checkAgeLimit();
                         }
-                    } else if (info.getInt("code") == 1) {
+                    } else if (code == 1) {
                         callback.onResult(-2);
-                    } else if (info.getInt("code") == 11) {
+                    } else if (code == 11) {
                         callback.onResult(-3);
                     } else {
                         callback.onResult(-1);
@@ -287,7 +280,7 @@ public class AntiAddiction {
     }
 
     private interface RealNameAuthCallback {
-        void onResult(int type);
+        void onResult(int code);
     }
 
     public interface Callback {

@@ -65,9 +65,8 @@ public class PrivacyPolicy {
             content.setText(span);
             // Without LinkMovementMethod, the clickable spans would not receive taps.
             content.setMovementMethod(LinkMovementMethod.getInstance());
-            // A highlight color of 0 is transparent, so a tapped link shows no selection
-            // background.
-            content.setHighlightColor(0);
+            // A transparent highlight, so a tapped link shows no selection background.
+            content.setHighlightColor(Color.TRANSPARENT);
             agree.setOnClickListener(v -> onAgreeClicked(dialog, callback, v));
             disagree.setOnClickListener(v -> onDisagreeClicked(dialog, callback, v));
         }

@@ -84,27 +84,15 @@ public final class IAPManager {
         }
     }
 
-    private static void dismissDialogIfSucceeded(Activity activity, Dialog dialog, boolean success) {
-        if (success) {
-            activity.runOnUiThread(dialog::dismiss);
-        }
-    }
-
-    private static void dismissDialogIfSucceededAlt(Activity activity, Dialog dialog, boolean success) {
-        if (success) {
-            activity.runOnUiThread(dialog::dismiss);
-        }
-    }
-
     /**
      * Prefers payment method 10 and falls back to method 2. With neither registered, only a toast
      * is shown.
      */
     private static void onAlipayClicked(IAPPayOptions payData, Activity activity, Dialog dialog, View view) {
         if (payMethods.contains(10)) {
-            createOrder(payData, 10, success -> dismissDialogIfSucceeded(activity, dialog, success));
+            createOrder(payData, 10, success -> dismissDialogOnResult(activity, dialog, success));
         } else if (payMethods.contains(2)) {
-            createOrder(payData, 2, success -> dismissDialogIfSucceededAlt(activity, dialog, success));
+            createOrder(payData, 2, success -> dismissDialogOnResult(activity, dialog, success));
         } else {
             UIUtils.showToast("暂不支持");
         }

@@ -41,8 +41,8 @@ public class HTTPUtils {
                 // getMessage may be null. org.json drops a key put with a null value, so onFail
                 // can receive an empty object.
                 object.put("errMsg", error.getMessage());
-            } catch (JSONException ignored) {
-                ignored.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             listener.onFail(object);
         }
@@ -50,10 +50,6 @@ public class HTTPUtils {
 
     public static synchronized RequestQueue getRequestQueue() {
         return requestQueue;
-    }
-
-    private static void notifySuccessCallback(HttpListener listener, JSONObject object){
-        if(listener != null) listener.onSuccess(object);
     }
 
     public static void httpGet(String url, HttpListener listener) {
@@ -78,18 +74,6 @@ public class HTTPUtils {
         Map<String, String> map = new HashMap<>();
         map.put("appid", getAppId());
         httpPost(url, params, map,  listener);
-    }
-
-    private static void notifyFailureCallback(HttpListener listener, VolleyError error){
-        if(listener != null){
-            JSONObject object = new JSONObject();
-            try {
-                object.put("errMsg", error.getMessage());
-            } catch (JSONException ignored) {
-                ignored.printStackTrace();
-            }
-            listener.onFail(object);
-        }
     }
 
     /**
@@ -118,8 +102,8 @@ public class HTTPUtils {
                     JSONObject object = new JSONObject();
                     try {
                         object.put("errMsg", error.getMessage());
-                    } catch (JSONException ignored) {
-                        ignored.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     listener.onFail(object);
                 }
@@ -135,18 +119,18 @@ public class HTTPUtils {
         }
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, params,
-                response -> notifySuccessCallback(listener, response), error -> notifyFailureCallback(listener, error)) {
+                response -> notifySuccess(listener, response), error -> notifyFailure(listener, error)) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 // Copy first, because the map from super may not be modifiable.
-                Map<String, String> headers1 = new HashMap<>(super.getHeaders());
-                headers1.put("Content-Type", "application/json");
+                Map<String, String> requestHeaders = new HashMap<>(super.getHeaders());
+                requestHeaders.put("Content-Type", "application/json");
                 // Caller headers are applied after Content-Type, so a caller-supplied Content-Type
                 // wins.
                 if(headers != null) for(String key : headers.keySet()){
-                    headers1.put(key, headers.get(key));
+                    requestHeaders.put(key, headers.get(key));
                 }
-                return headers1;
+                return requestHeaders;
             }
         };
 
@@ -162,12 +146,12 @@ public class HTTPUtils {
                 response -> notifySuccess(listener, response), error -> notifyFailure(listener, error)) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers1 = new HashMap<>(super.getHeaders());
-                headers1.put("Content-Type", "application/json");
+                Map<String, String> requestHeaders = new HashMap<>(super.getHeaders());
+                requestHeaders.put("Content-Type", "application/json");
                 if(headers != null) for(String key : headers.keySet()){
-                    headers1.put(key, headers.get(key));
+                    requestHeaders.put(key, headers.get(key));
                 }
-                return headers1;
+                return requestHeaders;
             }
         };
 

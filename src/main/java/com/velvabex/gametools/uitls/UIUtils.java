@@ -71,8 +71,8 @@ public class UIUtils {
         ((TextView)dialog.findViewById(R.id.title)).setText(title);
         ((TextView)dialog.findViewById(R.id.content)).setText(content);
 
-        confirm.setOnClickListener((v -> onConfirmClick(dialog, callback, v)));
-        cancel.setOnClickListener((v -> onCancelClick(dialog, callback, v)));
+        confirm.setOnClickListener(v -> onConfirmClick(dialog, callback, v));
+        cancel.setOnClickListener(v -> onCancelClick(dialog, callback, v));
     }
 
     private static void makeToast(Activity context, String msg, int duration) {
