@@ -473,9 +473,8 @@ public final class JavaScriptProxy {
     /**
      * The safe area defaults to zero insets over the full screen size. On API 28 and above, cutout
      * insets replace the zero insets and are taken off the screen size, but only when the root
-     * insets and a cutout exist; before the view is
-     * attached the insets are null and the defaults stay. pixelRatio is always 1 and
-     * statusBarHeight is always 0.
+     * insets and a cutout exist; before the view is attached the insets are null and the defaults
+     * stay. pixelRatio is always 1 and statusBarHeight is always 0.
      */
     public static String getSystemInfoSync() {
         JSONObject options = new JSONObject();
